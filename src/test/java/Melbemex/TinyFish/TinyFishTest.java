@@ -180,7 +180,8 @@ class TinyFishTest
 		assertTrue(fish.getMomentum()>0);
 		assertEquals(50, fish.angle%360);
 
-		// Bitten by an enemy to its left, it turns away from it even with the player still.
+		// Bitten by an enemy that it faces, it turns relative to that enemy and swims, even with
+		// the player still.
 		TinyFish.player=new SmallFish(0, 0);
 		Actor biter=new enemyFish(-100, 100, 0);
 		TinyFish.fishies.add(biter);
