@@ -62,9 +62,9 @@ class enemyFish extends Actor
 				// This works out to (angle - ang + 180) mod 360, where 180 means facing the
 				// target. It turns 5 degrees when off by more than 20; the added 360s keep the sum
 				// non-negative.
-				if(((angle+(180-ang)+360+360+180)%360)>200)
+				if(((angle+(180-ang)+360+360+360)%360)>200)
 					Rotate(-5);
-				else if(((angle+(180-ang)+360+360+180)%360)<180-20)
+				else if(((angle+(180-ang)+360+360+360)%360)<180-20)
 					Rotate(5);
 			}
 			return;

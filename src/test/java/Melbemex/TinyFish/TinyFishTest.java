@@ -232,6 +232,13 @@ class TinyFishTest
 		hunter.setAngle(0);
 		hunter.AI();
 		assertEquals(355, hunter.angle%360);
+
+		// A friendly one, hurt and over 600 from the player, keeps facing the fish it is set on.
+		enemyFish friend=new enemyFish(1000, 0, 0);
+		friend.hurt=100;
+		friend.ActorLocation=0;
+		friend.AI();
+		assertEquals(0, friend.angle%360);
 	}
 
 	@Test
