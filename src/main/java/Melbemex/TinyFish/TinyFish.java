@@ -345,7 +345,7 @@ public void updateAttack()
 	
 public void updateControls()
 {
-	if(mouseClick==1)
+	if(mouseClick==MouseEvent.BUTTON1)
 		player.forward();	
 }
 
@@ -518,8 +518,7 @@ public void mousePressed(MouseEvent e) {
 		break;
 		case 2:
 		case 3:
-			// Button 0 is NOBUTTON.
-			if(e.getButton()==0) break;
+			if(e.getButton()==MouseEvent.NOBUTTON) break;
 			gameState=0;
 		break;
 	}	
