@@ -97,7 +97,7 @@ public class TinyFish extends JFrame implements KeyListener,MouseListener,MouseM
 			
 			case 2:
 				Graphics2D g2d = (Graphics2D) graph;
-				g2d.setColor(new Color(12047074));
+				g2d.setColor(new Color(0xB7D2E2));
 		        g2d.fillRect(0, 0, width, height);
 				graph.drawImage(Sprite.aboutPage,0,0,null);				
 			break;
@@ -164,7 +164,7 @@ boolean started=false;
 	public void paintMenu(Graphics g)
 	{	
 		Graphics2D g2d = (Graphics2D) g;
-		g2d.setColor(new Color(12047074));
+		g2d.setColor(new Color(0xB7D2E2));
         g2d.fillRect(0, 0, width, height);
 
 		AffineTransform tx = AffineTransform.getRotateInstance(Math.toRadians(Math.sin(System.currentTimeMillis()/700.0)*3), width/2.0, height/2.0);
@@ -182,7 +182,7 @@ boolean started=false;
 	public void paintComponent(Graphics g) 
 	{		
 		Graphics2D g2d = (Graphics2D) g;
-		g2d.setColor(new Color(12047074));
+		g2d.setColor(new Color(0xB7D2E2));
         g2d.fillRect(0, 0, width, height);        
 		paintWorld((Graphics2D)g);
 		// Layer i of every rock is drawn before layer i+1 of any rock, so upper layers are never
@@ -205,20 +205,20 @@ boolean started=false;
 	public void paintWorld(Graphics2D g2d)
 	{
 		double rtest=worldRadius;
-		g2d.setColor(new Color(3488144));
+		g2d.setColor(new Color(0x353990));
 		g2d.fill(new Ellipse2D.Double(-cameraViewX-rtest,-cameraViewY-rtest,rtest*2,rtest*2));
 		// Five nested discs around the origin with radii 1000, 980, 931, 698.25 and 418.95.
 		rtest=rtest/100*98;
-		g2d.setColor(new Color(5337519));
+		g2d.setColor(new Color(0x5171AF));
 		g2d.fill(new Ellipse2D.Double(-cameraViewX-rtest,-cameraViewY-rtest,rtest*2,rtest*2));
 		rtest=rtest/100*95;
-		g2d.setColor(new Color(8299979));
+		g2d.setColor(new Color(0x7EA5CB));
 		g2d.fill(new Ellipse2D.Double(-cameraViewX-rtest,-cameraViewY-rtest,rtest*2,rtest*2));
 		rtest=rtest/100*75;
-		g2d.setColor(new Color(5004179));
+		g2d.setColor(new Color(0x4C5B93));
 		g2d.fill(new Ellipse2D.Double(-cameraViewX-rtest,-cameraViewY-rtest,rtest*2,rtest*2));
 		rtest=rtest/100*60;
-		g2d.setColor(new Color(3162234));
+		g2d.setColor(new Color(0x30407A));
 		g2d.fill(new Ellipse2D.Double(-cameraViewX-rtest,-cameraViewY-rtest,rtest*2,rtest*2));		
 	}
 	
@@ -249,7 +249,7 @@ boolean started=false;
 		// Clouds turn one degree per second.
 		double angleToDraw=(System.currentTimeMillis()/1000.0)%360;
 		Graphics2D g2d = (Graphics2D) g;
-		g2d.setColor(new Color(12303291));
+		g2d.setColor(new Color(0xBBBBBB));
 		
 		for(int i=0;i<6;i++)
 		for(int j=-2;j<=2;j++)
@@ -261,7 +261,7 @@ boolean started=false;
 			double s=40-Math.abs(j*7*(1+j/10.0));
 			g2d.fill(new Ellipse2D.Double(-cameraViewX+locs[0]-s,-cameraViewY+locs[1]-s,s*2,s*2));
 		}		
-		g2d.setColor(new Color(15658734));		
+		g2d.setColor(new Color(0xEEEEEE));		
 		for(int i=0;i<6;i++)
 		for(int j=-2;j<=2;j++)
 		{
@@ -272,7 +272,7 @@ boolean started=false;
 		
 		// The second ring is offset 25 degrees from the first.
 		angleToDraw=(angleToDraw+25)%360;
-		g2d.setColor(new Color(12303291));		
+		g2d.setColor(new Color(0xBBBBBB));		
 		for(int i=0;i<6;i++)
 		for(int j=-1;j<=1;j++)
 		{
@@ -280,7 +280,7 @@ boolean started=false;
 			double s=40-Math.abs(j*7*(1+j/10.0))-10;
 			g2d.fill(new Ellipse2D.Double(-cameraViewX+locs[0]-s,-cameraViewY+locs[1]-s,s*2,s*2));
 		}
-		g2d.setColor(new Color(15658734));
+		g2d.setColor(new Color(0xEEEEEE));
 		for(int i=0;i<6;i++)
 		for(int j=-1;j<=1;j++)
 		{
