@@ -184,7 +184,7 @@ boolean started=false;
 		Graphics2D g2d = (Graphics2D) g;
 		g2d.setColor(new Color(0xB7D2E2));
         g2d.fillRect(0, 0, width, height);        
-		paintWorld((Graphics2D)g);
+		paintWorld(g2d);
 		// Layer i of every rock is drawn before layer i+1 of any rock, so upper layers are never
 		// covered by a neighbour's lower layer.
 		for(int i=0;i<4;i++)
