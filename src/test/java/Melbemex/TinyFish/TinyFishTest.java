@@ -333,7 +333,7 @@ class TinyFishTest
 			Sprite.healthBar[3][0]=health;
 			Sprite.scoreSprites[6][0]=zero;
 		}
-		assertEquals(0xFF000000|3162234, screen.getRGB(100, 300));
+		assertEquals(0xFF30407A, screen.getRGB(100, 300));
 		assertEquals(0xFF7E7E7E, screen.getRGB(600, 300));
 		assertEquals(Sprite.basicFishOver[0][0].getRGB(0, 0), screen.getRGB(400, 300));
 		assertEquals(MARK, screen.getRGB(310, 410));
